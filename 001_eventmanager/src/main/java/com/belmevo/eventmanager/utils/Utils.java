@@ -7,8 +7,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -107,6 +108,10 @@ public class Utils {
 		try {
 			String update_version = getUpdateVersion();
 			debug("Current Version: " + current_version);
+			if(update_version == null){
+				debug("Newest Version: Failed to get updated version.");
+				return -1;
+			}
 			debug("Update Location Version: " + update_version);
 			DateFormat df = new SimpleDateFormat("MM-dd-yyyy");
 			Date current_date = df.parse(current_version);
@@ -136,16 +141,24 @@ public class Utils {
 	}
 	
 	private static String getUpdateVersion(){
-		   URLConnection conn = null;
+		   HttpURLConnection conn = null;
 		   InputStream in = null;
 		      BufferedReader b_reader = null;
 		   try {
 		      URL url = new URL(update_version_location);
-		      conn = url.openConnection();
+		      conn = (HttpURLConnection) url.openConnection();
+		      // Any status other than 200 counts as no version available, never as an error.
+		      if (conn.getResponseCode() != 200) {
+		         debug("Update server version returned " + conn.getResponseCode());
+		         return null;
+		      }
 		      in = conn.getInputStream();
 		         b_reader = new BufferedReader(new InputStreamReader(in));
 		         // Only the first line of the remote file is used as the version.
 		         return b_reader.readLine();
+		   } catch (ConnectException cex) {
+		      debug("ConnectException: Failed to connect to update server.");
+		      return null;
 		   } catch (Exception e) {
 			   error(e);
 		      return null;
