@@ -254,13 +254,11 @@ public class CommandHandler implements CommandExecutor {
     //List players
     private void listPlayers(CommandSender sender, int page) {
     	
-    	// The node here is "event_manager.list", unlike the "eventmanager." prefix on every other
-    	// check.
-    	if (sender.hasPermission("event_manager.list")) {
+    	if (sender.hasPermission("eventmanager.list")) {
 			Player[] player = plugin.getServer().getOnlinePlayers();
-			// Integer division, so the page count is pages + 1: 6 players give 1 + 1 = 2 pages,
-			// the second empty; 5 players give 0 + 1 = 1.
-			int pages = player.length / 6; //6 players a page
+			// Full pages before the last, so the page count is pages + 1: 6 players give 0 + 1 = 1
+			// page, 7 give 1 + 1 = 2.
+			int pages = (player.length - 1) / 6; //6 players a page
 			if (page >= 1 && page <= pages + 1) {
 			
 				Utils.sendMessage(ChatColor.AQUA + "Player Lives: [Page " + page + " of " + (pages + 1) + "]", sender, false);

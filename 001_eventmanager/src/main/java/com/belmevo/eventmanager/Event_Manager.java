@@ -12,6 +12,7 @@ import com.belmevo.eventmanager.utils.Metrics;
 import com.belmevo.eventmanager.utils.Utils;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.bukkit.Bukkit;
@@ -61,14 +62,12 @@ public class Event_Manager extends JavaPlugin {
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             public void run() {
                 if (Primary.getEventMode()) {
-                    // The hour is held at 11, so the unlock window check always compares 11
-                    // against the start and end times.
-                    int current_hour = 11; //fixed hour
+                    int current_hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
                     if (Unlock.getActivated()) { //if unlock system activated
-                        // Both bounds are inclusive: with start 9 and end 17, hour 11 is inside
-                        // and nobody is kicked.
-                        if (current_hour < Unlock.getStartTime() || current_hour > Unlock.getEndTime()) { //if current time is not between starting and end time.
+                        // The window is [start, end), as at login: with start 9 and end 17, hours
+                        // 9 to 16 are inside and nobody is kicked.
+                        if (current_hour < Unlock.getStartTime() || current_hour >= Unlock.getEndTime()) { //if current time is not between starting and end time.
                             Player[] players = Bukkit.getServer().getOnlinePlayers();
                             for (Player player : players) {
                                 if (!(Users.isUnlocked(player.getName()))) //If player is not unlocked

@@ -9,8 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class Primary {
 	/**
-	 * Same mismatch here: the key read is "log_level", while the comment heading says
-	 * logging_level.
+	 * The key read and written is "log_level", while the comment heading says logging_level.
 	 */
 	@Comment({"# [logging_level]",
 	  	      "# Controls the level at which the plugin displays output to the console.",
@@ -23,15 +22,13 @@ public class Primary {
 	private static int log_level;
 	
 	/**
-	 * Stored under the key "start_online", but the field is named event_mode. writeToConfig writes
-	 * the field name, so a missing key is appended as "event_mode" and is not found on the next
-	 * load.
+	 * The event mode, stored under the key "start_online": writeToConfig writes the field's name.
 	 */
 	@Comment({"# [start_online]",
 		      "# If set to 'true', the plugin will be activated as soon as the server is online.",
 		      "# If set to 'false', the plugin must be activated via command."
 		})
-	private static boolean event_mode;
+	private static boolean start_online;
 	
 	@Comment({"# [check_updates]",
         	  "# Optional check for new releases on Bukkit."
@@ -64,12 +61,12 @@ public class Primary {
 	
 	public static void setEventMode(boolean mode)
 	{
-		event_mode = mode;
+		start_online = mode;
 	}
 	
 	public static boolean getEventMode()
 	{
-		return event_mode;
+		return start_online;
 	}
 	
 	public static void setUpdateCheck(boolean check)
@@ -114,12 +111,12 @@ public class Primary {
                 Configuration.writeToConfig(0, Primary.class.getDeclaredField("log_level"));
         }
 		// [start_online]
-        if(config.contains("start_online")) event_mode = config.getBoolean("start_online");
+        if(config.contains("start_online")) start_online = config.getBoolean("start_online");
         else
         {
-                event_mode = false;
+                start_online = false;
                 Utils.debug("writing to config file");
-                Configuration.writeToConfig(0, Primary.class.getDeclaredField("event_mode"));
+                Configuration.writeToConfig(0, Primary.class.getDeclaredField("start_online"));
         }
         // [check_updates]
         if(config.contains("check_updates")) check_updates = config.getBoolean("check_updates");

@@ -35,8 +35,8 @@ public class Users {
 		// Matching is case-sensitive here, unlike CapsuleManager.
 		if(users.contains(player_name))
 		{
-			// A listed user missing this subkey gets 0 rather than the TempBan default.
-			return users_yaml.getInt(player_name + ".ban_time");
+			// A listed user missing this subkey gets the TempBan default.
+			return users_yaml.getInt(player_name + ".ban_time", TempBan.getBanTime());
 		} else 
 		{
 			return TempBan.getBanTime();
@@ -47,7 +47,7 @@ public class Users {
 	{
 		if(users.contains(player_name))
 		{
-			return users_yaml.getInt(player_name + ".lives");
+			return users_yaml.getInt(player_name + ".lives", TempBan.getLives());
 		} else 
 		{
 			return TempBan.getLives();

@@ -168,7 +168,7 @@ public class PlayerEvents implements Listener{
 					else{
 						Utils.debug(player_name + " attempted to re-join. " + (ban_duration - time_elapsed) + " remaining.");
 						event.setResult(Result.KICK_OTHER);
-						event.setKickMessage(L10N.getString("updateMessage", (ban_duration - time_elapsed)));
+						event.setKickMessage(L10N.getString("banned", (ban_duration - time_elapsed)));
 					}
 				}
 			}
