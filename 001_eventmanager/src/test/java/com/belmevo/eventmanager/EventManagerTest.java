@@ -9,11 +9,21 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import com.belmevo.eventmanager.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import standin.UpdateServer;
 
 /**
  * Each test enables the plug-in in the stand-in server, with its own data folder, and types lines
@@ -62,6 +72,23 @@ public class EventManagerTest {
 	}
 
 	@Test
+	public void firstStartWritesEveryKeyAndTheNextAppendsNothing() throws Exception {
+		enable(null, null);
+		String config = Files.readString(dataFile("config.yml").toPath());
+		for (String key : new String[] {"log_level: 1", "start_online: false", "check_updates: false",
+				"ingame_messages: true", "locale: en", "default_ban_time: 15", "default_lives: 3", "life_reset: 0",
+				"join_flow: false", "join_flow_rate: 5", "PvP: ", "  event_start: false", "  set_world: world",
+				"unlock: ", "  activated: false", "  start_time: 20", "  end_time: 22",
+				"encapsule_players: false", "random_spawn_radius: 64"}) {
+			assertTrue(key, config.contains(key + "\n"));
+		}
+		assertTrue(config.contains("# [start_online]\n# If set to 'true', the plugin will be activated"));
+		assertTrue(dataFile("users.yml").exists());
+		enable(null, null);
+		assertEquals(config, Files.readString(dataFile("config.yml").toPath()));
+	}
+
+	@Test
 	public void startAndStopSwitchEventModeAndPvP() throws Exception {
 		enable("PvP:\n  event_start: true\n  set_world: world\n", null);
 		assertEquals("[broadcast] The event has stopped.\n[broadcast] PvP is off in world.\n", type("/event stop"));
@@ -71,5 +98,155 @@ public class EventManagerTest {
 		assertTrue(Bukkit.getWorld("world").getPVP());
 		enable("PvP:\n  event_start: true\n  set_world: moon\n", null);
 		assertTrue(type("join Alice op", "Alice /event start").contains("[Alice] The world moon does not exist."));
+	}
+
+	@Test
+	public void playerNameShowsAndSetsLives() throws Exception {
+		enable(null, null);
+		String out = type("join Alice op", "join Bob", "Alice /event Bob", "Alice /event Bob 5", "Alice /event Bob many");
+		assertTrue(out.contains("[Alice] Bob has 3 lives.\n[Alice] Bob has 5 lives.\n[Alice] Lives must be a number.\n[Alice] /event [start/stop]"));
+	}
+
+	@Test
+	public void bantimeSetsTheBanTime() throws Exception {
+		enable(null, null);
+		assertEquals("[console] The ban time is 30 minutes.\n", type("/event bantime 30"));
+		assertTrue(type("/event bantime soon").startsWith("[console] The ban time must be a number of minutes.\n[console] /event [start/stop]"));
+	}
+
+	@Test
+	public void unbanRestoresTheUsersLives() throws Exception {
+		enable(null, "Bob:\n  lives: 5\n");
+		assertTrue(type("join Bob", "/event Bob 0", "/event unban Bob", "/event Bob").endsWith("[console] Bob has 5 lives.\n"));
+	}
+
+	@Test
+	public void pvpSwitchesTheConfiguredOrTheNamedWorld() throws Exception {
+		enable(null, null);
+		assertEquals("[broadcast] PvP is off in world.\n", type("/event pvp off"));
+		assertFalse(Bukkit.getWorld("world").getPVP());
+		assertEquals("[broadcast] PvP is off in nether.\n[broadcast] PvP is on in world.\n", type("/event pvp nether off", "/event pvp on"));
+		assertFalse(Bukkit.getWorld("nether").getPVP());
+		assertTrue(Bukkit.getWorld("world").getPVP());
+		assertEquals("[console] maybe is not on or off.\n", type("/event pvp maybe"));
+		assertTrue(type("/event pvp nether maybe").startsWith("[console] /event [start/stop]"));
+		assertEquals("[console] The world moon does not exist.\n", type("/event pvp moon on"));
+	}
+
+	@Test
+	public void listShowsSixPlayersAPage() throws Exception {
+		enable(null, null);
+		type("join P1", "join P2", "join P3", "join P4", "join P5", "join P6");
+		String out = type("/event list");
+		assertTrue(out.startsWith("[console] " + ChatColor.AQUA + "Player Lives: [Page 1 of 1]\n[console] P1  |  3\n"));
+		assertTrue(out.endsWith("[console] P6  |  3\n"));
+		type("join P7");
+		assertEquals("[console] " + ChatColor.AQUA + "Player Lives: [Page 2 of 2]\n[console] P7  |  3\n[console] There are 2 pages.\n",
+				type("/event list 2", "/event list 3"));
+	}
+
+	@Test
+	public void helpAndPermissions() throws Exception {
+		enable(null, null);
+		String help = type("/event");
+		assertTrue(help.startsWith("[console] /event [start/stop]     | Sets event mode.\n"));
+		assertEquals(8, help.split("\n").length);
+		assertEquals(help, type("/event a b c d"));
+		type("join Bob");
+		assertEquals("[Bob] You do not have permission to do that.\n[Bob] You do not have permission to do that.\n", type("Bob /event start", "Bob /event list"));
+	}
+
+	@Test
+	public void deathsInEventModeCostLivesUntilElimination() throws Exception {
+		enable("start_online: true\n", null);
+		type("join Alice op", "join Bob");
+		String out = type("death Bob", "death Alice", "/event Bob", "/event Alice", "death Bob", "death Bob");
+		assertTrue(out.contains("[console] Bob has 2 lives.\n[console] Alice has 3 lives.\n"));
+		assertTrue(out.endsWith("[kick Bob] Bob is out of lives and has been eliminated!\n[broadcast] Bob is out of lives and has been eliminated!\n"
+				+ "[Event_Manager] => MESSAGE: Bob was eliminated and is banned for 15 minutes.\n"));
+		assertEquals(1, server.getOnlinePlayers().length);
+		assertTrue(type("/event stop", "death Alice", "join Carol", "death Carol", "/event Carol").endsWith("[console] Carol has 3 lives.\n"));
+	}
+
+	@Test
+	public void anEliminatedPlayerReturnsAfterTheBanTime() throws Exception {
+		enable("start_online: true\ndefault_lives: 1\n", null);
+		type("join Bob", "give Bob diamond", "death Bob");
+		assertEquals("[kick Bob] You are out of lives. Try again in 15 minutes.\n", type("join Bob"));
+		assertTrue(type("/event bantime 0", "join Bob", "/event Bob", "inventory Bob")
+				.endsWith("[Bob] The event has started!\n[console] Bob has 1 lives.\n[inventory Bob] []\n"));
+	}
+
+	@Test
+	public void unlockWindowRefusesAndKicksOutsideItsHours() throws Exception {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		// The window ends at this hour, so now lies outside it
+		enable("unlock:\n  activated: true\n  start_time: 0\n  end_time: " + hour + "\n", "Carol:\n  bypass_unlock: true\n");
+		type("join Bob", "join Carol", "/event start");
+		assertEquals("[kick Bob] The event is closed at this hour.\n", type("tick 200"));
+		assertEquals("[kick Bob] The event is not open at this hour.\n", type("join Bob"));
+		assertTrue(type("join Carol", "/event Carol").endsWith("[console] Carol has 3 lives.\n"));
+		enable("start_online: true\nunlock:\n  activated: true\n  start_time: " + hour + "\n  end_time: " + (hour + 1) + "\n", null);
+		assertFalse(type("join Bob", "tick 200").contains("[kick"));
+	}
+
+	@Test
+	public void joinFlowRefusesASecondLoginTooSoon() throws Exception {
+		enable("start_online: true\njoin_flow: true\njoin_flow_rate: 60\n", "Carol:\n  bypass_join_flow: true\n");
+		String out = type("join Alice", "join Bob", "join Carol");
+		assertTrue(out.contains("[Alice] The event has started!\n[kick Bob] Too many players are joining."));
+		assertTrue(out.endsWith("[Carol] The event has started!\n"));
+	}
+
+	@Test
+	public void joinGreetsAndShutsWaitingPlayersInCapsules() throws Exception {
+		enable("encapsule_players: true\nrandom_spawn_radius: 10\n", "Bob:\n  lives: 5\n");
+		String out = type("join Bob", "/event Bob", "where Bob");
+		assertTrue(out.startsWith("[Bob] Please wait for the event to start.\n[console] Bob has 5 lives.\n"));
+		assertEquals(10, out.split("BEDROCK", -1).length - 1);
+		Location at = server.getOnlinePlayers()[0].getLocation();
+		assertTrue(Math.abs(at.getX()) <= 10 && Math.abs(at.getZ()) <= 10);
+		assertFalse(type("/event start", "where Bob").contains("BEDROCK"));
+		assertTrue(type("join Carol", "/event Carol").equals("[Carol] The event has started!\n[console] Carol has 3 lives.\n"));
+	}
+
+	@Test
+	public void lifeResetRestoresLivesOnItsTimer() throws Exception {
+		enable("start_online: true\nlife_reset: 1\n", null);
+		type("join Bob", "tick 1", "death Bob");
+		assertEquals("[console] Bob has 2 lives.\n", type("tick 1199", "/event Bob"));
+		assertEquals("[broadcast] Everyone's lives have been reset.\n[console] Bob has 3 lives.\n", type("tick 1", "/event Bob"));
+	}
+
+	@Test
+	public void noMessagesReachPlayersWhenIngameMessagesAreOff() throws Exception {
+		enable("ingame_messages: false\n", null);
+		assertEquals("", type("join Alice op", "Alice /event start", "Alice /event Alice", "Alice /event"));
+	}
+
+	@Test
+	public void updateCheckTellsOperatorsOfANewerVersion() throws Exception {
+		Field update_message = Utils.class.getDeclaredField("update_message");
+		update_message.setAccessible(true);
+		update_message.set(null, null);
+		String config = "check_updates: true\nlog_level: 0\n";
+		assertTrue(enable(config, null).contains("Failed to connect to update server."));
+		assertEquals("[console] The ban time is 5 minutes.\n", type("/event bantime 5"));
+		HttpServer update_server = UpdateServer.start("01-01-2000");
+		try {
+			assertTrue(enable(config, null).contains("MESSAGE: Event_Manager is up to date."));
+			assertFalse(type("join Alice op").contains("newer"));
+		} finally {
+			update_server.stop(0);
+		}
+		update_server = UpdateServer.start("01-01-2100");
+		try {
+			assertTrue(enable(config, null).contains("MESSAGE: A newer version of Event_Manager is available."));
+			String out = type("join Alice op", "join Bob");
+			assertTrue(out.contains("[Alice] A newer version of Event_Manager is available."));
+			assertFalse(out.contains("[Bob] A newer"));
+		} finally {
+			update_server.stop(0);
+		}
 	}
 }
