@@ -200,12 +200,12 @@ public class EventManagerTest {
 
 	@Test
 	public void joinGreetsAndShutsWaitingPlayersInCapsules() throws Exception {
-		enable("encapsule_players: true\nrandom_spawn_radius: 10\n", "Bob:\n  lives: 5\n");
+		enable("encapsule_players: true\nrandom_spawn_radius: 1000\n", "Bob:\n  lives: 5\n");
 		String out = type("join Bob", "/event Bob", "where Bob");
 		assertTrue(out.startsWith("[Bob] Please wait for the event to start.\n[console] Bob has 5 lives.\n"));
 		assertEquals(10, out.split("BEDROCK", -1).length - 1);
 		Location at = server.getOnlinePlayers()[0].getLocation();
-		assertTrue(Math.abs(at.getX()) <= 10 && Math.abs(at.getZ()) <= 10);
+		assertTrue(Math.abs(at.getX()) <= 1000 && Math.abs(at.getZ()) <= 1000 && (at.getX() != 0 || at.getZ() != 0));
 		assertFalse(type("/event start", "where Bob").contains("BEDROCK"));
 		assertTrue(type("join Carol", "/event Carol").equals("[Carol] The event has started!\n[console] Carol has 3 lives.\n"));
 	}
