@@ -110,7 +110,7 @@ public class Server {
         PlayerPreLoginEvent login = new PlayerPreLoginEvent(name);
         plugin_manager.callEvent(login);
         if (login.getResult() != PlayerPreLoginEvent.Result.ALLOWED) {
-            System.out.println("[kick " + name + "] " + login.getKickMessage());
+            kick(name, login.getKickMessage());
             return;
         }
         Player player = players.computeIfAbsent(name, key -> new Player(key, worlds.values().iterator().next().getSpawnLocation()));
@@ -158,8 +158,10 @@ public class Server {
         return online.values().toArray(new Player[0]);
     }
 
-    public void quit(Player player) {
-        online.remove(player.getName());
+    // A kick, or a refused login, which leaves the player offline
+    public void kick(String name, String message) {
+        System.out.println("[kick " + name + "] " + message);
+        online.remove(name);
     }
 
     public void broadcastMessage(String message) {

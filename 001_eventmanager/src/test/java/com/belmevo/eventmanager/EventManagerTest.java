@@ -207,7 +207,7 @@ public class EventManagerTest {
 		Location at = server.getOnlinePlayers()[0].getLocation();
 		assertTrue(Math.abs(at.getX()) <= 1000 && Math.abs(at.getZ()) <= 1000 && (at.getX() != 0 || at.getZ() != 0));
 		assertFalse(type("/event start", "where Bob").contains("BEDROCK"));
-		assertTrue(type("join Carol", "/event Carol").equals("[Carol] The event has started!\n[console] Carol has 3 lives.\n"));
+		assertEquals("[Carol] The event has started!\n[console] Carol has 3 lives.\n", type("join Carol", "/event Carol"));
 	}
 
 	@Test

@@ -48,8 +48,7 @@ public class Player implements LivingEntity, CommandSender {
     }
 
     public void kickPlayer(String message) {
-        System.out.println("[kick " + name + "] " + message);
-        Bukkit.getServer().quit(this);
+        Bukkit.getServer().kick(name, message);
     }
 
     @Override
