@@ -19,6 +19,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -86,6 +87,10 @@ public class EventManagerTest {
 		assertTrue(dataFile("users.yml").exists());
 		enable(null, null);
 		assertEquals(config, Files.readString(dataFile("config.yml").toPath()));
+		// A key missing from a section that isn't last goes into that section
+		enable("PvP:\n  event_start: true\nunlock:\n  activated: false\n", null);
+		YamlConfiguration yaml = YamlConfiguration.loadConfiguration(dataFile("config.yml"));
+		assertTrue(yaml.getBoolean("PvP.event_start") && yaml.contains("PvP.set_world") && yaml.contains("unlock.end_time"));
 	}
 
 	@Test
@@ -118,6 +123,11 @@ public class EventManagerTest {
 	public void unbanRestoresTheUsersLives() throws Exception {
 		enable(null, "Bob:\n  lives: 5\n");
 		assertTrue(type("join Bob", "/event Bob 0", "/event unban Bob", "/event Bob").endsWith("[console] Bob has 5 lives.\n"));
+		// A users.yml that fails to load leaves the defaults
+		Files.delete(dataFile("users.yml").toPath());
+		dataFile("users.yml").mkdir();
+		enable(null, null);
+		assertEquals("[Bob] Please wait for the event to start.\n[console] Bob has 3 lives.\n", type("join Bob", "/event Bob"));
 	}
 
 	@Test
@@ -185,6 +195,8 @@ public class EventManagerTest {
 		type("join Bob", "join Carol", "/event start");
 		assertEquals("[kick Bob] The event is closed at this hour.\n", type("tick 200"));
 		assertEquals("[kick Bob] The event is not open at this hour.\n", type("join Bob"));
+		// An expired ban doesn't open the window
+		assertTrue(type("/event Bob 0", "join Bob").endsWith("[kick Bob] The event is not open at this hour.\n"));
 		assertTrue(type("join Carol", "/event Carol").endsWith("[console] Carol has 3 lives.\n"));
 		enable("start_online: true\nunlock:\n  activated: true\n  start_time: " + hour + "\n  end_time: " + (hour + 1) + "\n", null);
 		assertFalse(type("join Bob", "tick 200").contains("[kick"));
@@ -192,7 +204,10 @@ public class EventManagerTest {
 
 	@Test
 	public void joinFlowRefusesASecondLoginTooSoon() throws Exception {
-		enable("start_online: true\njoin_flow: true\njoin_flow_rate: 60\n", "Carol:\n  bypass_join_flow: true\n");
+		enable("join_flow: true\njoin_flow_rate: 60\ndefault_lives: 1\n", "Carol:\n  bypass_join_flow: true\n");
+		// A login refused for a ban leaves the flow open
+		type("join Dave", "/event start", "death Dave");
+		assertEquals("[kick Dave] You are out of lives. Try again in 15 minutes.\n", type("join Dave"));
 		String out = type("join Alice", "join Bob", "join Carol");
 		assertTrue(out.contains("[Alice] The event has started!\n[kick Bob] Too many players are joining."));
 		assertTrue(out.endsWith("[Carol] The event has started!\n"));

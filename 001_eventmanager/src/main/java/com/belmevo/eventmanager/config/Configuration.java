@@ -11,7 +11,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -55,10 +57,10 @@ public class Configuration {
 	public static void writeToConfig(int depth, Field field)
 	{
 		try {
-			// The append flag is true, so lines go to the end of the file, never in place. A
-			// nested key written at depth 1 therefore only belongs to its parent if the parent was
-			// the last top-level key appended.
-			BufferedWriter writer = new BufferedWriter(new FileWriter(config_file, true));
+			// The append flag is true, so top-level lines go to the end of the file. A nested key
+			// (depth 1) is written to nested_lines and put at the end of its section below.
+			StringWriter nested_lines = new StringWriter();
+			BufferedWriter writer = new BufferedWriter(depth > 0 ? nested_lines : new FileWriter(config_file, true));
 			
 	        Object object = null;
 	        field.setAccessible(true);
@@ -86,6 +88,14 @@ public class Configuration {
 			writer.newLine();
 			writer.flush();
 			writer.close();
+			// The section's header is the commented field of the same class, such as PvP.
+			for(Field header : field.getDeclaringClass().getDeclaredFields())
+			{
+				if(depth == 0 || !header.isAnnotationPresent(Comment.class)) continue;
+				String text = new String(Files.readAllBytes(config_file.toPath()));
+				text = text.replaceFirst("(?m)^" + header.getName() + ":.*\\R(([ \\t].*)?\\R)*", "$0" + nested_lines);
+				Files.write(config_file.toPath(), text.getBytes());
+			}
 			
 		} catch (Exception ex) {
             Utils.error(ex);

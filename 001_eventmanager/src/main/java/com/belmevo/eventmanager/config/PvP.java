@@ -61,8 +61,7 @@ public class PvP {
         {
                 event_start = false;
                 Utils.debug("writing to config file");
-                // Depth 1 nests the key under PvP only if PvP was the last top-level key in the
-                // file.
+                // Depth 1 puts the key at the end of the PvP section.
                 Configuration.writeToConfig(1, PvP.class.getDeclaredField("event_start"));
         }
         // [PvP world]

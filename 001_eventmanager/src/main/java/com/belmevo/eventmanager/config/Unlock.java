@@ -77,8 +77,7 @@ public class Unlock {
         {
                 activated = false;
                 Utils.debug("writing to config file");
-                // Depth 1 puts the key under "unlock:" only when that header was the last
-                // top-level line appended.
+                // Depth 1 puts the key at the end of the "unlock:" section.
                 Configuration.writeToConfig(1, Unlock.class.getDeclaredField("activated"));
         }
         // [unlock start time]

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -23,8 +24,8 @@ public class Users {
 	private static File data_folder;
 	
 	/**
-	 * Stays null until loadUsersConfig succeeds, and every lookup calls contains on it, so lookups
-	 * before that throw.
+	 * Set by loadUsersConfig, and left empty when loading fails, so lookups fall back to the
+	 * defaults.
 	 */
 	private static Set<String> users;
 	
@@ -85,6 +86,7 @@ public class Users {
 	{
 		Users.data_folder = data_folder;
 		users_file = new File(data_folder, "users.yml");
+		users = new HashSet<String>();
 		
 		if(writeConfig(users_file, "users.yml"))
         {

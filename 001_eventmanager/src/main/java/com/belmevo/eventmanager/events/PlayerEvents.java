@@ -122,6 +122,7 @@ public class PlayerEvents implements Listener{
 	public void onPlayerAttemptLogin(PlayerPreLoginEvent event){
 		if(Primary.getEventMode()){
 			long now = new Date().getTime();
+			long previous_login = last_login;
 			Calendar calender = Calendar.getInstance();
 			int current_hour = calender.get(Calendar.HOUR_OF_DAY);
 			String player_name = event.getName();
@@ -157,7 +158,8 @@ public class PlayerEvents implements Listener{
 					time_elapsed = time_elapsed / 1000;
 					time_elapsed = time_elapsed / 60;
 					int ban_duration = Users.getUserBanTime(player_name);
-					if(time_elapsed >= ban_duration){
+					// An expired ban readmits the player only if no rule above refused the login.
+					if(time_elapsed >= ban_duration && event.getResult() == Result.ALLOWED){
 						Utils.debug(player_name + " re-joined after elimination period.");
 						manager.getPlayer(player_name).setLives(Users.getUserLives(player_name));
 						// Lives are restored before allow, and the flag makes the coming join
@@ -165,13 +167,15 @@ public class PlayerEvents implements Listener{
 						died = true;
 						event.allow();
 					}
-					else{
+					else if(time_elapsed < ban_duration){
 						Utils.debug(player_name + " attempted to re-join. " + (ban_duration - time_elapsed) + " remaining.");
 						event.setResult(Result.KICK_OTHER);
 						event.setKickMessage(L10N.getString("banned", (ban_duration - time_elapsed)));
 					}
 				}
 			}
+			// A refused login gives back the join flow time it took.
+			if(event.getResult() != Result.ALLOWED) last_login = previous_login;
 		}
 	}
 }
