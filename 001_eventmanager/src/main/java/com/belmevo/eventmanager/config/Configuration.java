@@ -88,13 +88,16 @@ public class Configuration {
 			writer.newLine();
 			writer.flush();
 			writer.close();
-			// The section's header is the commented field of the same class, such as PvP.
-			for(Field header : field.getDeclaringClass().getDeclaredFields())
+			if(depth > 0)
 			{
-				if(depth == 0 || !header.isAnnotationPresent(Comment.class)) continue;
-				String text = new String(Files.readAllBytes(config_file.toPath()));
-				text = text.replaceFirst("(?m)^" + header.getName() + ":.*\\R(([ \\t].*)?\\R)*", "$0" + nested_lines);
-				Files.write(config_file.toPath(), text.getBytes());
+				// The section's header is the commented field of the same class, such as PvP.
+				for(Field header : field.getDeclaringClass().getDeclaredFields())
+				{
+					if(!header.isAnnotationPresent(Comment.class)) continue;
+					String text = new String(Files.readAllBytes(config_file.toPath()));
+					text = text.replaceFirst("(?m)^" + header.getName() + ":.*\\R(([ \\t].*)?\\R)*", "$0" + nested_lines);
+					Files.write(config_file.toPath(), text.getBytes());
+				}
 			}
 			
 		} catch (Exception ex) {
