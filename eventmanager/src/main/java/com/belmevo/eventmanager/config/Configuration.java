@@ -62,9 +62,8 @@ public class Configuration {
 			StringWriter nested_lines = new StringWriter();
 			BufferedWriter writer = new BufferedWriter(depth > 0 ? nested_lines : new FileWriter(config_file, true));
 			
-	        Object object = null;
 	        field.setAccessible(true);
-	        Object data = field.get(object); 
+	        Object data = field.get(null);
 
 	        if (field.isAnnotationPresent(Comment.class))
 	        {

@@ -44,7 +44,7 @@ public class PlayerEvents implements Listener{
 	 * Time of the last login the join flow allowed, in epoch milliseconds. Shared across all
 	 * instances; the value 1 lets the first login pass.
 	 */
-	private static long last_login = (long) 1;
+	private static long last_login = 1;
 	
 	public PlayerEvents(Event_Manager plugin){
 		this.manager = plugin.getPlayerManager();
@@ -123,8 +123,7 @@ public class PlayerEvents implements Listener{
 		if(Primary.getEventMode()){
 			long now = new Date().getTime();
 			long previous_login = last_login;
-			Calendar calender = Calendar.getInstance();
-			int current_hour = calender.get(Calendar.HOUR_OF_DAY);
+			int current_hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			String player_name = event.getName();
 			Utils.debug(player_name + " attempting to log in.");
 			// The unlock window is [start, end) in local hours. For example, start 18 and end 22
