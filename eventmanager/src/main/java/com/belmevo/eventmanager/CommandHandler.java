@@ -255,17 +255,17 @@ public class CommandHandler implements CommandExecutor {
     private void listPlayers(CommandSender sender, int page) {
     	
     	if (sender.hasPermission("eventmanager.list")) {
-			Player[] player = plugin.getServer().getOnlinePlayers();
+			Player[] players = plugin.getServer().getOnlinePlayers();
 			// Full pages before the last, so the page count is pages + 1: 6 players give 0 + 1 = 1
 			// page, 7 give 1 + 1 = 2.
-			int pages = (player.length - 1) / 6; //6 players a page
+			int pages = (players.length - 1) / 6; //6 players a page
 			if (page >= 1 && page <= pages + 1) {
 			
 				Utils.sendMessage(ChatColor.AQUA + "Player Lives: [Page " + page + " of " + (pages + 1) + "]", sender, false);
 				
 				// Page 2 shows indices 6 to 11, stopping early at the end of the online list.
-				for (int i = (page - 1) * 6; i < player.length && i < page * 6; i++) {
-					Utils.sendMessage(player[i].getName() + "  |  " + player_manager.getPlayer(player[i].getName()).getLives(), sender, false);
+				for (int i = (page - 1) * 6; i < players.length && i < page * 6; i++) {
+					Utils.sendMessage(players[i].getName() + "  |  " + player_manager.getPlayer(players[i].getName()).getLives(), sender, false);
 				}
 			
 			} else {

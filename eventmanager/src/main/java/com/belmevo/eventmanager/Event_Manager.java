@@ -109,9 +109,9 @@ public class Event_Manager extends JavaPlugin {
         Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() { 
             public void run() {
             	//resets lives for all online players
-            	Player[] player = Event_Manager.this.getServer().getOnlinePlayers();
-            	for (int i = 0; i < player.length; i++) {
-            		player_manager.getPlayer(player[i].getName()).setLives(Users.getUserLives(player[i].getName()));
+            	Player[] players = Event_Manager.this.getServer().getOnlinePlayers();
+            	for (int i = 0; i < players.length; i++) {
+            		player_manager.getPlayer(players[i].getName()).setLives(Users.getUserLives(players[i].getName()));
             	}
                 Utils.sendMessage(L10N.getString("lifeReset"), null, true);
             }
