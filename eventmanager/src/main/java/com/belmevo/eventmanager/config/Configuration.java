@@ -89,13 +89,14 @@ public class Configuration {
 			writer.close();
 			if(depth > 0)
 			{
-				// The section's header is the commented field of the same class, such as PvP.
+				// The section's header is the first commented field of the same class, such as PvP.
 				for(Field header : field.getDeclaringClass().getDeclaredFields())
 				{
 					if(!header.isAnnotationPresent(Comment.class)) continue;
 					String text = new String(Files.readAllBytes(config_file.toPath()));
 					text = text.replaceFirst("(?m)^" + header.getName() + ":.*\\R(([ \\t].*)?\\R)*", "$0" + nested_lines);
 					Files.write(config_file.toPath(), text.getBytes());
+					break;
 				}
 			}
 			
